@@ -1,0 +1,66 @@
+package com.raldatix.git.service;
+
+import com.raldatix.git.GitInitApplication;
+import com.raldatix.git.repository.CommitMessageRepository;
+import com.raldatix.git.utils.SystemConstants;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.SneakyThrows;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class GitLocalProjectService {
+
+    private static final String DEFAULT_COMMIT_MESSAGE = "first commit";
+    @Autowired
+    private CommitMessageRepository commitMessageRepository;
+
+    public void process(String url) {
+        copyGitIgnoreFile();
+        // Команды передаются массивом аргументов, чтобы сообщение коммита оставалось одним аргументом
+        List<String[]> commands = new ArrayList<>();
+        commands.add(new String[]{"git", "init"});
+        commands.add(new String[]{"git", "remote", "add", "origin", url});
+        commands.add(new String[]{"git", "add", "."});
+        String commitMessage = commitMessageRepository.readData().getCommitMessage();
+        if (commitMessage == null) {
+            commitMessage = DEFAULT_COMMIT_MESSAGE;
+        }
+        commands.add(new String[]{"git", "commit", "-m", commitMessage});
+        commands.add(new String[]{"git", "push", "origin", "master"});
+        commands.forEach(x -> {
+            try {
+                Process exec = Runtime.getRuntime().exec(x);
+                BufferedReader is = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+                String line;
+                while ((line = is.readLine()) != null) System.out.println(line);
+                is.close();
+            } catch (Exception e) {
+                throw new RuntimeException("Error occurred during git operation", e);
+            }
+        });
+    }
+
+    @SneakyThrows
+    private void copyGitIgnoreFile() {
+        String path = SystemConstants.getCurrentJarLocation().getPath();
+        String filename = ".gitignore";
+        File file = new File(path + File.separatorChar + filename);
+        System.out.printf("Copying .gitignore to %s\n", file);
+        if (file.exists()) {
+            file.delete();
+        }
+        file.createNewFile();
+        Files.copy(GitInitApplication.class.getResourceAsStream("/gitignore.txt"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+}
