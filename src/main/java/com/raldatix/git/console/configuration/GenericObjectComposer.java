@@ -4,6 +4,7 @@ import com.raldatix.git.console.annotations.InputClass;
 import com.raldatix.git.console.annotations.InputField;
 
 import java.io.Console;
+import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -17,6 +18,12 @@ import lombok.SneakyThrows;
  * Class that creates a typed instance of a generic type
  */
 class GenericObjectComposer {
+
+    /**
+     * One Scanner per standard input stream: a Scanner buffers the lines after the one it returns.
+     */
+    private static Scanner scanner;
+    private static InputStream scannerInput;
 
     /**
      * Creation of an instance of a generic type
@@ -119,8 +126,12 @@ class GenericObjectComposer {
     private static String readRegularField(String capture) {
         System.out.println();
         System.out.println(capture);
+        if (scanner == null || scannerInput != System.in) {
+            scannerInput = System.in;
+            scanner = new Scanner(System.in);
+        }
         // nextLine throws NoSuchElementException once standard input is closed.
-        return new Scanner(System.in).nextLine();
+        return scanner.nextLine();
     }
 
     /**
