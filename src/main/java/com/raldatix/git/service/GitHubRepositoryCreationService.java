@@ -11,6 +11,7 @@ import com.raldatix.git.repository.RepositoryNameRepository;
 import com.raldatix.git.utils.LinkNormalizationUtils;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -23,10 +24,13 @@ import org.springframework.web.client.RestTemplate;
 @Service
 public class GitHubRepositoryCreationService {
 
-    private static final String GITHUB_API_SEARCH_URL = "https://api.github.com/search/repositories?q=\"%s\"+user:%s";
-    private static final String GITHUB_API_CREATE_URL = "https://api.github.com/user/repos";
+    private static final String GITHUB_API_SEARCH_URL = "%s/search/repositories?q=\"%s\"+user:%s";
+    private static final String GITHUB_API_CREATE_URL = "%s/user/repos";
     private static final String GITHUB_REPOSITORY_URL = "https://github.com/%s/%s";
     private static final String NO_CONFIRMATION = "N";
+
+    @Value("${github.api-url}")
+    private String githubApiUrl;
 
     @Autowired
     private ConfirmationRepository confirmationRepository;
@@ -70,7 +74,7 @@ public class GitHubRepositoryCreationService {
 
     private RepositorySearchResponse getRepositorySearchResponse(UsernamePasswordInput usernamePasswordInput, RepositoryNameInput repositoryNameInput) {
         HttpEntity<Void> entity = new HttpEntity<>(getAuthHeaders(usernamePasswordInput));
-        String url = String.format(GITHUB_API_SEARCH_URL, repositoryNameInput.getRepositoryName(), usernamePasswordInput.getUsername());
+        String url = String.format(GITHUB_API_SEARCH_URL, githubApiUrl, repositoryNameInput.getRepositoryName(), usernamePasswordInput.getUsername());
         ResponseEntity<RepositorySearchResponse> response =
                 restTemplate.exchange(url,
                         HttpMethod.GET,
@@ -88,7 +92,7 @@ public class GitHubRepositoryCreationService {
                 .build();
         HttpEntity<RepositoryCreationRequest> entity = new HttpEntity<>(request, getAuthHeaders(usernamePasswordInput));
         ResponseEntity<RepositoryResponse> response =
-                restTemplate.exchange(GITHUB_API_CREATE_URL,
+                restTemplate.exchange(String.format(GITHUB_API_CREATE_URL, githubApiUrl),
                         HttpMethod.POST,
                         entity,
                         RepositoryResponse.class

@@ -6,6 +6,7 @@ import com.raldatix.git.repository.UsernamePasswordRepository;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -17,7 +18,8 @@ import org.springframework.web.client.RestTemplate;
 @Service
 public class GithubLoginService {
 
-    private static final String GITHUB_URL = "https://api.github.com";
+    @Value("${github.api-url}")
+    private String githubUrl;
 
     @Autowired
     private UsernamePasswordRepository usernamePasswordRepository;
@@ -43,7 +45,7 @@ public class GithubLoginService {
     private boolean isLoginSuccessful(UsernamePasswordInput usernamePasswordInput) {
         HttpEntity<Void> entity = new HttpEntity<>(getAuth(usernamePasswordInput));
         try {
-            restTemplate.exchange(GITHUB_URL, HttpMethod.GET, entity, Map.class);
+            restTemplate.exchange(githubUrl, HttpMethod.GET, entity, Map.class);
             return true;
         } catch (HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
