@@ -12,10 +12,10 @@ import com.raldatix.git.TestConsole;
 import com.raldatix.git.model.console.UsernamePasswordInput;
 import com.raldatix.git.runner.Runner;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -66,8 +66,7 @@ class GithubServicesTests {
     void creationAsksAgainForExistingNameAndAfterNoThenReturnsLinkWithCredentials() {
         MockRestServiceServer github = MockRestServiceServer.bindTo(restTemplate).build();
         github.expect(requestTo(searchUrl("taken")))
-                .andRespond(withSuccess("{\"total_count\":1,\"incomplete_results\":false,\"items\":[{\"html_url\":\"https://github.com/alice/taken\"}]}",
-                        MediaType.APPLICATION_JSON));
+                .andRespond(withSuccess("{\"total_count\":1}", MediaType.APPLICATION_JSON));
         github.expect(requestTo(searchUrl("demo"))).andRespond(withSuccess(NO_RESULTS, MediaType.APPLICATION_JSON));
         github.expect(requestTo(searchUrl("demo"))).andRespond(withSuccess(NO_RESULTS, MediaType.APPLICATION_JSON));
         github.expect(requestTo("https://api.github.com/user/repos"))
@@ -102,22 +101,17 @@ class GithubServicesTests {
     private Path publish(Path folder, Path remote, String commitMessage) throws Exception {
         FileSystemUtils.deleteRecursively(folder.resolve(".git"));
         Files.writeString(folder.resolve("hello.txt"), "hello\n");
-        new ProcessBuilder("git", "init", "--quiet", "--bare", remote.toString()).start().waitFor();
+        git(remote, "init", "--bare");
         TestConsole console = TestConsole.answer(commitMessage);
         localProjectService.process(remote.toString());
         console.printed();
         return remote;
     }
 
-    private static String git(Path gitDir, String... arguments) throws IOException, InterruptedException {
-        String[] command = new String[arguments.length + 2];
-        command[0] = "git";
-        command[1] = "--git-dir=" + gitDir;
-        System.arraycopy(arguments, 0, command, 2, arguments.length);
-        Process process = new ProcessBuilder(command).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        process.waitFor();
-        return output;
+    private static String git(Path gitDir, String... arguments) throws Exception {
+        String[] command = Stream.concat(Stream.of("git", "--git-dir=" + gitDir), Stream.of(arguments)).toArray(String[]::new);
+        // Read to the end of git's output, which it closes when it exits
+        return new String(new ProcessBuilder(command).start().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static String searchUrl(String name) {
