@@ -19,6 +19,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 
 @Service
@@ -91,12 +92,16 @@ public class GitHubRepositoryCreationService {
                 .description(repositoryNameInput.getRepositoryDescription())
                 .build();
         HttpEntity<RepositoryCreationRequest> entity = new HttpEntity<>(request, getAuthHeaders(usernamePasswordInput));
-        ResponseEntity<RepositoryResponse> response =
-                restTemplate.exchange(String.format(GITHUB_API_CREATE_URL, githubApiUrl),
+        ResponseEntity<RepositoryResponse> response;
+        try {
+            response = restTemplate.exchange(String.format(GITHUB_API_CREATE_URL, githubApiUrl),
                         HttpMethod.POST,
                         entity,
                         RepositoryResponse.class
                 );
+        } catch (HttpClientErrorException e) {
+            return null;
+        }
         if (response.getStatusCode() == HttpStatus.CREATED) {
             return response.getBody();
         }

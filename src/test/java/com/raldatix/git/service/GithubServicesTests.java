@@ -63,24 +63,27 @@ class GithubServicesTests {
     }
 
     @Test
-    void creationAsksAgainForExistingNameAndAfterNoThenReturnsLinkWithCredentials() {
+    void creationAsksAgainForExistingOrRefusedNameAndAfterNoThenReturnsLinkWithEncodedCredentials() {
         MockRestServiceServer github = MockRestServiceServer.bindTo(restTemplate).build();
         github.expect(requestTo(searchUrl("taken")))
                 .andRespond(withSuccess("{\"total_count\":1}", MediaType.APPLICATION_JSON));
         github.expect(requestTo(searchUrl("demo"))).andRespond(withSuccess(NO_RESULTS, MediaType.APPLICATION_JSON));
+        // Created meanwhile elsewhere: refused, and the name is asked again
+        github.expect(requestTo(searchUrl("raced"))).andRespond(withSuccess(NO_RESULTS, MediaType.APPLICATION_JSON));
+        github.expect(requestTo("https://api.github.com/user/repos")).andRespond(withStatus(HttpStatus.UNPROCESSABLE_ENTITY));
         github.expect(requestTo(searchUrl("demo"))).andRespond(withSuccess(NO_RESULTS, MediaType.APPLICATION_JSON));
         github.expect(requestTo("https://api.github.com/user/repos"))
                 .andExpect(method(HttpMethod.POST))
-                .andExpect(header(HttpHeaders.AUTHORIZATION, basic("alice", "token")))
+                .andExpect(header(HttpHeaders.AUTHORIZATION, basic("alice", "p@ss:w/rd%")))
                 .andExpect(jsonPath("$.name").value("demo"))
                 .andExpect(jsonPath("$.description").value("A demo"))
                 .andRespond(withStatus(HttpStatus.CREATED).contentType(MediaType.APPLICATION_JSON)
                         .body("{\"id\":1,\"html_url\":\"https://github.com/alice/demo\"}"));
 
-        TestConsole console = TestConsole.answer("taken", "", "demo", "", "N", "demo", "A demo", "Y");
-        String link = creationService.createRepositoryUrl(new UsernamePasswordInput("alice", "token"));
+        TestConsole console = TestConsole.answer("taken", "", "demo", "", "N", "raced", "", "Y", "demo", "A demo", "Y");
+        String link = creationService.createRepositoryUrl(new UsernamePasswordInput("alice", "p@ss:w/rd%"));
         assertThat(console.printed()).contains("Repository with name [taken] already exists");
-        assertThat(link).isEqualTo("https://alice:token@github.com/alice/demo.git");
+        assertThat(link).isEqualTo("https://alice:p%40ss%3Aw%2Frd%25@github.com/alice/demo.git");
         github.verify();
     }
 
