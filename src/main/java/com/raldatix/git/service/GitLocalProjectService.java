@@ -6,6 +6,7 @@ import com.raldatix.git.utils.SystemConstants;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -39,11 +40,15 @@ public class GitLocalProjectService {
         commands.add(new String[]{"git", "push", "origin", "master"});
         commands.forEach(x -> {
             try {
-                Process exec = Runtime.getRuntime().exec(x);
-                BufferedReader is = new BufferedReader(new InputStreamReader(exec.getInputStream()));
-                String line;
-                while ((line = is.readLine()) != null) System.out.println(line);
-                is.close();
+                // git's error output is shown with its output, and a failed step stops the rest
+                Process exec = new ProcessBuilder(x).redirectErrorStream(true).start();
+                try (BufferedReader is = new BufferedReader(new InputStreamReader(exec.getInputStream()))) {
+                    String line;
+                    while ((line = is.readLine()) != null) System.out.println(line);
+                }
+                if (exec.waitFor() != 0) {
+                    throw new IllegalStateException(String.format("git %s exited with code %d", x[1], exec.exitValue()));
+                }
             } catch (Exception e) {
                 throw new RuntimeException("Error occurred during git operation", e);
             }
@@ -60,7 +65,9 @@ public class GitLocalProjectService {
             file.delete();
         }
         file.createNewFile();
-        Files.copy(GitInitApplication.class.getResourceAsStream("/gitignore.txt"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream gitignore = GitInitApplication.class.getResourceAsStream("/gitignore.txt")) {
+            Files.copy(gitignore, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.raldatix.git.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.header;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.jsonPath;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.method;
@@ -88,7 +89,7 @@ class GithubServicesTests {
     }
 
     @Test
-    void pushSendsFolderWithGitignoreToMasterUnderEnteredOrDefaultMessage(@TempDir Path remotes) throws Exception {
+    void pushSendsFolderWithGitignoreToMasterUnderEnteredOrDefaultMessageAndStopsOnFailure(@TempDir Path remotes) throws Exception {
         Path folder = Path.of(System.getProperty("user.dir"));
         // Surefire's working directory under target/, never the checkout
         assertThat(folder.getFileName()).hasToString("test-run");
@@ -99,6 +100,12 @@ class GithubServicesTests {
 
         Path empty = publish(folder, remotes.resolve("empty.git"), "");
         assertThat(git(empty, "log", "-1", "--format=%s", "master")).isEqualTo("first commit\n");
+
+        FileSystemUtils.deleteRecursively(folder.resolve(".git"));
+        TestConsole console = TestConsole.answer("");
+        assertThatThrownBy(() -> localProjectService.process(remotes.resolve("missing.git").toString()))
+                .hasRootCauseMessage("git push exited with code 128");
+        assertThat(console.printed()).contains("does not appear to be a git repository");
     }
 
     private Path publish(Path folder, Path remote, String commitMessage) throws Exception {
