@@ -14,10 +14,12 @@ import javax.annotation.PostConstruct;
 
 import lombok.SneakyThrows;
 import org.reflections.Reflections;
+import org.reflections.util.ConfigurationBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.boot.autoconfigure.AutoConfigurationPackages;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Configuration;
@@ -45,7 +47,7 @@ public class ConsoleDataConfiguration {
 
     @PostConstruct
     public void init() {
-        Reflections reflections = new Reflections();
+        Reflections reflections = new Reflections(new ConfigurationBuilder().forPackages(AutoConfigurationPackages.get(applicationContext).toArray(String[]::new)));
         // Every subtype found gets its own proxy bean, so two subtypes with the same simple name
         // would collide on bean name.
         Set<Class<? extends InputRepository>> subTypes = reflections.getSubTypesOf(InputRepository.class);
