@@ -27,9 +27,11 @@ public class InputRepositoryInvocationHandler implements InvocationHandler {
      */
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        // Any method named like a public Object method is answered by this plain Object, matched
-        // by name only and called with no arguments, so hashCode and toString describe it rather
-        // than the proxy.
+        // equals compares the proxy itself; hashCode and toString are answered by this plain
+        // Object, matched by name only, so they describe it rather than the proxy.
+        if (method.getName().equals("equals")) {
+            return proxy == args[0];
+        }
         Method defaultMethod = Arrays.stream(baseObject.getClass().getMethods()).filter(x -> x.getName().equals(method.getName())).findFirst().orElse(null);
         if (defaultMethod != null) {
             return defaultMethod.invoke(baseObject);
