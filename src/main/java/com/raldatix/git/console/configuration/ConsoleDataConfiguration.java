@@ -43,7 +43,7 @@ public class ConsoleDataConfiguration {
      * Table of correspondence between generated bean name and this bean's generic type<p>
      * In essence it helps us to know which type to use as a return value for a specific generated bean
      */
-    private static Map<String, Class> map = new HashMap<>();
+    private static Map<String, Class> inputRepositoryGenerics = new HashMap<>();
 
     @PostConstruct
     public void init() {
@@ -53,20 +53,20 @@ public class ConsoleDataConfiguration {
         Set<Class<? extends InputRepository>> subTypes = reflections.getSubTypesOf(InputRepository.class);
         log.info("Subtypes of InputRepository found: {}", subTypes.size());
 
-        subTypes.forEach(this::getInputRepositoryInstance);
+        subTypes.forEach(this::registerInputRepositoryInstance);
     }
 
     /**
      * Method for creation an instance of {@link InputRepository}
      * @param type Type of interface that extends {@link InputRepository}
      */
-    private void getInputRepositoryInstance(Class<?> type) {
-        // Fills map under this bean name; the handler looks it up on every call, not at
-        // construction.
+    private void registerInputRepositoryInstance(Class<?> type) {
+        // Fills inputRepositoryGenerics under this bean name; the handler looks it up on every
+        // call, not at construction.
         resolveGenericTypes(type);
         String beanName = getBeanNameFromType(type);
         // The JDK proxy implements only the given interface, and every call goes to the handler.
-        Object inputRepositoryInstance = Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, new InputRepositoryInvocationHandler(map, beanName));
+        Object inputRepositoryInstance = Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, new InputRepositoryInvocationHandler(inputRepositoryGenerics, beanName));
         ConfigurableApplicationContext configContext = (ConfigurableApplicationContext) applicationContext;
         DefaultListableBeanFactory beanRegistry = (DefaultListableBeanFactory) configContext.getBeanFactory();
         // An existing instance is registered, so no autowiring or init callbacks run on it; the
@@ -108,6 +108,6 @@ public class ConsoleDataConfiguration {
         String genericClassName = genericEntity.getTypeName();
         // Class.forName needs a plain class name, so a type variable or nested generic as E fails
         // here, rethrown unchecked by @SneakyThrows.
-        map.put(getBeanNameFromType(inputRepositoryType), Class.forName(genericClassName));
+        inputRepositoryGenerics.put(getBeanNameFromType(inputRepositoryType), Class.forName(genericClassName));
     }
 }
