@@ -5,7 +5,6 @@ import com.raldatix.git.console.annotations.InputField;
 
 import java.io.Console;
 import java.io.InputStream;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -57,8 +56,7 @@ class GenericObjectComposer {
      * @param genericType Type of the model
      */
     private static void displayInputClass(Class genericType) {
-        Annotation inputClassAnnotation = genericType.getDeclaredAnnotation(InputClass.class);
-        InputClass inputClass = (inputClassAnnotation == null) ? null : (InputClass)inputClassAnnotation;
+        InputClass inputClass = (InputClass) genericType.getDeclaredAnnotation(InputClass.class);
         if (inputClass != null) {
             System.out.println(inputClass.displayText());
         }
