@@ -38,16 +38,16 @@ public class GitLocalProjectService {
         }
         commands.add(new String[]{"git", "commit", "-m", commitMessage});
         commands.add(new String[]{"git", "push", "origin", "master"});
-        commands.forEach(x -> {
+        commands.forEach(command -> {
             try {
                 // git's error output is shown with its output, and a failed step stops the rest
-                Process exec = new ProcessBuilder(x).redirectErrorStream(true).start();
-                try (BufferedReader is = new BufferedReader(new InputStreamReader(exec.getInputStream()))) {
+                Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     String line;
-                    while ((line = is.readLine()) != null) System.out.println(line);
+                    while ((line = reader.readLine()) != null) System.out.println(line);
                 }
-                if (exec.waitFor() != 0) {
-                    throw new IllegalStateException(String.format("git %s exited with code %d", x[1], exec.exitValue()));
+                if (process.waitFor() != 0) {
+                    throw new IllegalStateException(String.format("git %s exited with code %d", command[1], process.exitValue()));
                 }
             } catch (Exception e) {
                 throw new RuntimeException("Error occurred during git operation", e);

@@ -19,7 +19,7 @@ import org.springframework.web.client.RestTemplate;
 public class GithubLoginService {
 
     @Value("${github.api-url}")
-    private String githubUrl;
+    private String githubApiUrl;
 
     @Autowired
     private UsernamePasswordRepository usernamePasswordRepository;
@@ -45,7 +45,7 @@ public class GithubLoginService {
     private boolean isLoginSuccessful(UsernamePasswordInput usernamePasswordInput) {
         HttpEntity<Void> entity = new HttpEntity<>(getAuth(usernamePasswordInput));
         try {
-            restTemplate.exchange(githubUrl, HttpMethod.GET, entity, Map.class);
+            restTemplate.exchange(githubApiUrl, HttpMethod.GET, entity, Map.class);
             return true;
         } catch (HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
